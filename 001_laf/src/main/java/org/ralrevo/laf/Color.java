@@ -76,7 +76,7 @@ public class Color implements Serializable {
     public Color(String text){
         if(text.startsWith("C")){
             String real = text.substring(2, text.length()-1);
-            String[] vals = real.split(":");
+            String[] vals = real.split(":", 4);
             this.pname = vals[0];
             if(vals[1].equals("SF")){
                 this.cls = ColorClass.SF;
@@ -101,6 +101,9 @@ public class Color implements Serializable {
      */
     public Object getObject() {
         java.awt.Color cc = new java.awt.Color(R, G, B, A);
+        if (cls == null) {
+            return null;
+        }
         switch (cls) {
             case SF:
                 ColorUIResource res = new ColorUIResource(cc);

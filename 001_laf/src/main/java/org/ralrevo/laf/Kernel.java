@@ -111,13 +111,13 @@ public class Kernel {
                 }
                 for (i = 0; i < lines.length; i++) {
                     if (lines[i].contains("netbeans_default_options=")) {
-                        if (!lines[i].contains("-J-Dawt.useSystemAAFontSettings")) {
+                        if (!lines[i].contains("-J-Dawt.useSystemAAFontSettings") && lines[i].contains("\"")) {
                             System.err.println("No rendering hints defined - fixing...");
                             // Splits on double quotes. For netbeans_default_options="-J-Xms32m",
                             // parts[0] is netbeans_default_options= and parts[1] is -J-Xms32m, and
                             // the rebuilt line is netbeans_default_options="-J-Xms32m
                             // -J-Dswing.aatext=true -J-Dawt.useSystemAAFontSettings=lcd".
-                            String[] parts = lines[i].split("\"");
+                            String[] parts = lines[i].split("\"", -1);
                             String new_line = new StringBuilder()
                                     .append(parts[0])
                                     .append("\"")
@@ -421,12 +421,12 @@ public class Kernel {
 
     /**
      * updateComponentTreeUI reinstalls the UI delegates across the main window tree so they read
-     * the new defaults. pack then resizes the window to its preferred size, which the new borders
-     * may have changed.
+     * the new defaults. validate then lays the window out again for the new borders, keeping the
+     * size the user gave it.
      */
     private static void repaintUI() {
         SwingUtilities.updateComponentTreeUI(WindowManager.getDefault().getMainWindow());
-        WindowManager.getDefault().getMainWindow().pack();
+        WindowManager.getDefault().getMainWindow().validate();
         WindowManager.getDefault().getMainWindow().repaint();
     }
 
@@ -513,7 +513,7 @@ public class Kernel {
                 set_profile.invoke(colorModel, TITAN_THEME_NAME);
                 
             }
-            else{
+            else if (res == null) {
                 String message = "\"Titan\" Editor Theme is not available - please, download it from:"
                         + "http://theme-download.example/index.php/projects/laf/";
                 JOptionPane.showMessageDialog(new JFrame(), message, "Titan Editor Theme is not available!", JOptionPane.ERROR_MESSAGE);

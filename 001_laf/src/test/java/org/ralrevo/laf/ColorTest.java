@@ -17,4 +17,11 @@ public class ColorTest {
         assertEquals(new java.awt.Color(255, 128, 0, 40), c.getObject());
         assertSame(ColorUIResource.class, new Color("C[x:SF:1,2,3,255:...]").getObject().getClass());
     }
+
+    @Test
+    public void recordOfAColorResourceWithEmptyDescriptionReadsBack() {
+        Color c = new Color(new Color(new ColorUIResource(1, 2, 3)).toStringC());
+        assertEquals("", c.getDescription());
+        assertEquals(new java.awt.Color(1, 2, 3), c.getObject());
+    }
 }

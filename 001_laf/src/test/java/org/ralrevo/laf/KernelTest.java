@@ -1,8 +1,10 @@
 package org.ralrevo.laf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.netbeans.modules.editor.settings.storage.api.EditorSettings;
+import org.openide.filesystems.FileUtil;
 
 public class KernelTest {
 
@@ -63,5 +67,21 @@ public class KernelTest {
         Kernel.reload();
         assertEquals(new java.awt.Color(9, 2, 3), UIManager.get("control"));
         assertTrue(Kernel.getColors()[0].getObject().equals(UIManager.get("control")));
+    }
+
+    @Test
+    public void loadCompanionSwitchesToTitanAndStaysQuietOnceItIsActive() throws Exception {
+        FileUtil.createData(FileUtil.getConfigRoot(), "Editors/FontsColors/Titan/Defaults/colorings.xml");
+        Kernel.load_companion();
+        assertEquals("Titan", EditorSettings.getDefault().getCurrentFontColorProfile());
+
+        Thread second = new Thread(Kernel::load_companion);
+        second.start();
+        second.join(5000);
+        boolean blockedByDialog = second.isAlive();
+        for (Window window : Window.getWindows()) {
+            window.dispose();
+        }
+        assertFalse(blockedByDialog);
     }
 }

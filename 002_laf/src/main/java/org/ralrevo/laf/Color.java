@@ -96,7 +96,7 @@ public class Color implements Serializable {
         if (text.startsWith("C")) {
             // Drops the leading "C[" and the trailing "]" before splitting the rest on ':'.
             String real = text.substring(2, text.length() - 1);
-            String[] vals = real.split(":");
+            String[] vals = real.split(":", -1);
             pname = vals[0];
             // An unrecognised tag leaves cls null.
             if (vals[1].equals("SF")) {
@@ -122,6 +122,9 @@ public class Color implements Serializable {
 
     public Object getObject() {
         java.awt.Color cc = new java.awt.Color(R, G, B, A);
+        if (cls == null) {
+            return null;
+        }
         switch(cls) {
             case SF: {
                 ColorUIResource res = new ColorUIResource(cc);

@@ -239,14 +239,14 @@ public class Kernel {
             }
 
             for (i = 0; i < lines.length; i++) {
-                // Only a netbeans_default_options line that lacks the useSystemAAFontSettings flag
-                // is rewritten, so once the flags are added later runs leave the file alone. For
-                // example, netbeans_default_options="-J-Xss2m" splits on '"' into the prefix and
+                // Only a quoted netbeans_default_options line that lacks the
+                // useSystemAAFontSettings flag is rewritten, so once the flags are added later runs
+                // leave the file alone. For example, netbeans_default_options="-J-Xss2m" splits on '"' into the prefix and
                 // -J-Xss2m, and the two -J-D flags are appended inside the quotes.
                 if (lines[i].contains("netbeans_default_options=")) {
-                    if (!lines[i].contains("-J-Dawt.useSystemAAFontSettings")) {
+                    if (!lines[i].contains("-J-Dawt.useSystemAAFontSettings") && lines[i].contains("\"")) {
                         System.err.println("No rendering hints defined - fixing...");
-                        String[] parts = lines[i].split("\"");
+                        String[] parts = lines[i].split("\"", -1);
                         String new_line = parts[0] + "\"" + parts[1] + " -J-Dswing.aatext=true -J-Dawt.useSystemAAFontSettings=lcd"
                                 + "\"";
                         lines[i] = new_line;
@@ -415,12 +415,13 @@ public class Kernel {
     }
     
     /**
-     * updateComponentTreeUI reinstalls the UI delegates so the window reads the new defaults. pack
-     * then lays it out again for the changed border sizes before it is repainted.
+     * updateComponentTreeUI reinstalls the UI delegates so the window reads the new defaults.
+     * validate then lays it out again for the changed border sizes, keeping the window's size,
+     * before it is repainted.
      */
     private static void repaintUI() {
                 SwingUtilities.updateComponentTreeUI(WindowManager.getDefault().getMainWindow());
-                WindowManager.getDefault().getMainWindow().pack();
+                WindowManager.getDefault().getMainWindow().validate();
                 WindowManager.getDefault().getMainWindow().repaint();                
     }
 
