@@ -241,8 +241,9 @@ public class Kernel {
             for (i = 0; i < lines.length; i++) {
                 // Only a quoted netbeans_default_options line that lacks the
                 // useSystemAAFontSettings flag is rewritten, so once the flags are added later runs
-                // leave the file alone. For example, netbeans_default_options="-J-Xss2m" splits on '"' into the prefix and
-                // -J-Xss2m, and the two -J-D flags are appended inside the quotes.
+                // leave the file alone. For example, netbeans_default_options="-J-Xss2m" splits on
+                // '"' into the prefix and -J-Xss2m, and the two -J-D flags are appended inside the
+                // quotes.
                 if (lines[i].contains("netbeans_default_options=")) {
                     if (!lines[i].contains("-J-Dawt.useSystemAAFontSettings") && lines[i].contains("\"")) {
                         System.err.println("No rendering hints defined - fixing...");
