@@ -273,7 +273,7 @@ public class Kernel {
      * save fails it returns false, and the freshly built colors are never applied.
      */
     private static boolean load_setup(String nb_etc) {
-        File scheme_file = new File((nb_etc + File.separator + "netbeans.idp_scheme"));
+        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         if (!scheme_file.exists()) {
             init_scheme();
@@ -303,7 +303,7 @@ public class Kernel {
     public static void save() {
 
         String nb_etc = retrieve_app_folder();
-        File scheme_file = new File((nb_etc + File.separator + "netbeans.idp_scheme"));
+        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         save_scheme(path);
     }
@@ -315,7 +315,7 @@ public class Kernel {
     public static void reload() {
 
         String nb_etc = retrieve_app_folder();
-        File scheme_file = new File((nb_etc + File.separator + "netbeans.idp_scheme"));
+        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         read_scheme(path);
     }
