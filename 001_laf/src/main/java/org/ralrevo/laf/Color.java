@@ -106,8 +106,7 @@ public class Color implements Serializable {
         }
         switch (cls) {
             case SF:
-                ColorUIResource res = new ColorUIResource(cc);
-                return res;
+                return new ColorUIResource(cc);
             case AT:
                 return cc;
         }

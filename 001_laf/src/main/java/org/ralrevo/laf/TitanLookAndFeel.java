@@ -28,14 +28,13 @@ public class TitanLookAndFeel extends MetalLookAndFeel {
         // Keeps a TitanTheme that is already current; any other theme, including the one the super
         // call just installed, is replaced.
         if(!(getCurrentTheme() instanceof TitanTheme)){
-            setCurrentTheme((new TitanTheme()));
+            setCurrentTheme(new TitanTheme());
         }
     }
     
     @Override
     public UIDefaults getDefaults(){
-        UIDefaults defaults = super.getDefaults();
-        return defaults;
+        return super.getDefaults();
     }
     
     @Override

@@ -127,14 +127,12 @@ public class Color implements Serializable {
         }
         switch(cls) {
             case SF: {
-                ColorUIResource res = new ColorUIResource(cc);
-                return res;
+                return new ColorUIResource(cc);
             }
             case SS: {
                 // The SS wrapper is given both the packed ARGB int from getRGB and the color
                 // itself.
-                PrintColorUIResource res = new PrintColorUIResource(cc.getRGB(), cc);
-                return res;
+                return new PrintColorUIResource(cc.getRGB(), cc);
             }
             case AT:
                 return cc;

@@ -209,8 +209,7 @@ public class Kernel {
      */
     private static String retrieve_netbeans_etc_dir() {
         String nb_home = System.getProperty("netbeans.home");
-        String nb_conf = nb_home.substring(0, nb_home.length() - ("platform".length())) + "etc" + File.separator;
-        return nb_conf;
+        return nb_home.substring(0, nb_home.length() - "platform".length()) + "etc" + File.separator;
     }
 
     private static boolean setup_font_antialiaing_hints(String nb_etc) {
