@@ -66,9 +66,9 @@ public class Kernel {
         UIManager.put("ComboBoxUI", "javax.swing.plaf.basic.BasicComboBoxUI");
         UIManager.put("SliderUI", "javax.swing.plaf.basic.BasicSliderUI");
 
-        // Each key in this array is set to the padded compound border cpp in the loop further
-        // down.
-        String[] letsNULLit = {
+        // Each key in this array is set to the padded compound border buttons_border in the loop
+        // further down.
+        String[] buttonized_components = {
             "CheckBox.border",
             "DesktopIcon.border",
             "ToggleButton.border",
@@ -81,7 +81,7 @@ public class Kernel {
             "SplitPane.border"
         };
 
-        String[] menuShit = {
+        String[] side_components = {
             "CheckBoxMenuItem.border",
             "ScrollPane.border",
             "RadioButtonMenuItem.border",
@@ -103,11 +103,11 @@ public class Kernel {
             "List.focusCellHighlightBorder"
         };
 
-        EmptyBorder spbd = new EmptyBorder(1, 1, 1, 1);
-        UIManager.put("Spinner.border", spbd);
-        UIManager.put("Spinner.arrowButtonBorder", spbd);
+        EmptyBorder spinner_border = new EmptyBorder(1, 1, 1, 1);
+        UIManager.put("Spinner.border", spinner_border);
+        UIManager.put("Spinner.arrowButtonBorder", spinner_border);
 
-        EmptyBorder eb = new EmptyBorder(1, 1, 1, 1);
+        EmptyBorder empty_1p_border = new EmptyBorder(1, 1, 1, 1);
         LineBorder red = new LineBorder(java.awt.Color.RED, 1);
         LineBorder blue = new LineBorder(java.awt.Color.BLUE, 1);
         LineBorder green = new LineBorder(java.awt.Color.GREEN, 1);
@@ -121,9 +121,9 @@ public class Kernel {
 
         EmptyBorder epp = new EmptyBorder(4, 6, 4, 6);
         // Draws the translucent 2-pixel line outside, then adds padding of 4, 6, 4, 6 (top, left,
-        // bottom, right). Buttons, the menu bar and every key in letsNULLit share this one
-        // instance.
-        CompoundBorder cpp = new CompoundBorder(lb2, epp);
+        // bottom, right). Buttons, the menu bar and every key in buttonized_components share this
+        // one instance.
+        CompoundBorder buttons_border = new CompoundBorder(lb2, epp);
 
         java.awt.Color ebdc = new java.awt.Color(24, 24, 24, 255);
         LineBorder TabbedContainerEditoBrd = new LineBorder(ebdc, 1);
@@ -131,24 +131,24 @@ public class Kernel {
         UIManager.put("TabbedContainer.editor.outerBorder", TabbedContainerEditoBrd);
 
         UIManager.put("TabbedContainer.view.outerBorder", lb1);
-        UIManager.put("ToggleButton.border", cpp);
-        UIManager.put("Button.border", cpp);
+        UIManager.put("ToggleButton.border", buttons_border);
+        UIManager.put("Button.border", buttons_border);
 
         EmptyBorder mainMenuBorder = new EmptyBorder(2, 4, 2, 4);
         EmptyBorder itemBorder = new EmptyBorder(4, 4, 4, 4);
-        UIManager.put("MenuBar.border", cpp);
+        UIManager.put("MenuBar.border", buttons_border);
         UIManager.put("Menu.border", mainMenuBorder);
         UIManager.put("MenuItem.border", itemBorder);
         UIManager.put("ComboBox.border", itemBorder);
 
-        // This includes ToggleButton.border, which was already set to cpp above, so that key does
-        // not change.
-        for (String key : letsNULLit) {
-            UIManager.put(key, cpp);
+        // This includes ToggleButton.border, which was already set to buttons_border above, so that
+        // key does not change.
+        for (String key : buttonized_components) {
+            UIManager.put(key, buttons_border);
         }
 
-        for (String key : menuShit) {
-            UIManager.put(key, eb);
+        for (String key : side_components) {
+            UIManager.put(key, empty_1p_border);
         }
 
         EmptyBorder ministatusbarBorder = new EmptyBorder(2, 4, 2, 4);
