@@ -336,20 +336,20 @@ public class Kernel {
             Object value = UIManager.get(Keys.color_keys[i]);
             if (value!=null) {
             if (value.getClass().equals(ColorUIResource.class)) {
-                ColorUIResource oo = (ColorUIResource) value;
-                Color c = new Color(Keys.color_keys[i], Color.ColorClass.SF, oo.getRed(), oo.getGreen(), oo.getBlue(), oo.getAlpha(),"...");
+                ColorUIResource uiColor = (ColorUIResource) value;
+                Color c = new Color(Keys.color_keys[i], Color.ColorClass.SF, uiColor.getRed(), uiColor.getGreen(), uiColor.getBlue(), uiColor.getAlpha(),"...");
                 color_map.add(c);
             } else
                 if (value.getClass().equals(java.awt.Color.class)) {
-                java.awt.Color oo = (java.awt.Color) value;
-                Color c = new Color(Keys.color_keys[i], Color.ColorClass.AT, oo.getRed(), oo.getGreen(), oo.getBlue(), oo.getAlpha(),"...");
+                java.awt.Color awtColor = (java.awt.Color) value;
+                Color c = new Color(Keys.color_keys[i], Color.ColorClass.AT, awtColor.getRed(), awtColor.getGreen(), awtColor.getBlue(), awtColor.getAlpha(),"...");
                 color_map.add(c);
             }
             }
             else {
                 // no default for this key: pick a random color
-                ColorUIResource oo = new ColorUIResource(rand.nextInt(256),rand.nextInt(256),rand.nextInt(256));
-                Color c = new Color(Keys.color_keys[i], Color.ColorClass.SF, oo.getRed(), oo.getGreen(), oo.getBlue(), oo.getAlpha(),"...");
+                ColorUIResource randomColor = new ColorUIResource(rand.nextInt(256),rand.nextInt(256),rand.nextInt(256));
+                Color c = new Color(Keys.color_keys[i], Color.ColorClass.SF, randomColor.getRed(), randomColor.getGreen(), randomColor.getBlue(), randomColor.getAlpha(),"...");
                 color_map.add(c);
             }
         }
