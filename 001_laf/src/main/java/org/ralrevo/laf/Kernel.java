@@ -66,9 +66,9 @@ public class Kernel {
         if (prepare_titan_laf()) {
             String nb_etc = retrieve_netbeans_etc_dir();
             setup_font_antialiaing_hints(nb_etc);
-            String cfh_dir = retrieve_app_folder();
-            new File(cfh_dir).mkdirs();
-            load_setup(cfh_dir);
+            String app_folder = retrieve_app_folder();
+            new File(app_folder).mkdirs();
+            load_setup(app_folder);
             TitanTheme.self_tuneup(color_scheme_loaded);
             reset_html_link_color();
             apply_border_managment_hints();
@@ -130,7 +130,7 @@ public class Kernel {
                             // nb_etc already ends with a separator, so plain concatenation gives
                             // the full path. The whole file is rewritten from the array, including
                             // the edited line.
-                            write_scheme(nb_etc + "netbeans.conf", lines);
+                            write_lines(nb_etc + "netbeans.conf", lines);
                             System.out.println("Restart Netbeabs to see the effect.");
 
                         }
@@ -264,9 +264,9 @@ public class Kernel {
      * file. Returns false if writing or reading fails, leaving whatever array init_scheme or an
      * earlier load produced.
      */
-    private static boolean load_setup(String nb_etc) {
+    private static boolean load_setup(String app_folder) {
 
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         if (!scheme_file.exists()) {
             init_scheme();
@@ -294,16 +294,16 @@ public class Kernel {
      * is not passed on to the caller.
      */
     public static void save() {
-        String nb_etc = retrieve_app_folder();
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+        String app_folder = retrieve_app_folder();
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         save_scheme(path);
 
     }
 
     public static void reload() {
-        String nb_etc = retrieve_app_folder();
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+        String app_folder = retrieve_app_folder();
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
 
         read_scheme(path);
@@ -429,7 +429,7 @@ public class Kernel {
         WindowManager.getDefault().getMainWindow().repaint();
     }
 
-    private static void write_scheme(String path, String[] data) throws IOException {
+    private static void write_lines(String path, String[] data) throws IOException {
 
         File fout = new File(path);
         FileOutputStream fos = new FileOutputStream(fout);

@@ -54,10 +54,10 @@ public class Kernel {
             setup_font_antialiaing_hints(nb_etc);
             // On Windows this is an idp_scheme folder under APPDATA; elsewhere it is the same etc
             // folder.
-            String cfh_dir = retrieve_app_folder();
+            String app_folder = retrieve_app_folder();
             // create it if needed 
-            new File(cfh_dir).mkdirs();
-            load_setup(cfh_dir);
+            new File(app_folder).mkdirs();
+            load_setup(app_folder);
         } else {
             System.err.println("Unable to set Metall Look And Feel - no modifications done. Follow your ugly way of live.");
         }
@@ -252,7 +252,7 @@ public class Kernel {
                         lines[i] = new_line;
                         // Rewrites the whole file from the array with the changed line already in
                         // place.
-                        write_scheme(nb_etc + "netbeans.conf", lines);
+                        write_lines(nb_etc + "netbeans.conf", lines);
                         System.out.println("Restart Netbeabs to see the effect.");
                     }
                 }
@@ -271,8 +271,8 @@ public class Kernel {
      * then read back. That way the read path, and with it reloadUI, runs in both cases. If the
      * save fails it returns false, and the freshly built colors are never applied.
      */
-    private static boolean load_setup(String nb_etc) {
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+    private static boolean load_setup(String app_folder) {
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         if (!scheme_file.exists()) {
             init_scheme();
@@ -301,8 +301,8 @@ public class Kernel {
      */
     public static void save() {
 
-        String nb_etc = retrieve_app_folder();
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+        String app_folder = retrieve_app_folder();
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         save_scheme(path);
     }
@@ -313,8 +313,8 @@ public class Kernel {
      */
     public static void reload() {
 
-        String nb_etc = retrieve_app_folder();
-        File scheme_file = new File(nb_etc + File.separator + scheme_file_name);
+        String app_folder = retrieve_app_folder();
+        File scheme_file = new File(app_folder + File.separator + scheme_file_name);
         String path = scheme_file.getAbsolutePath();
         read_scheme(path);
     }
@@ -429,7 +429,7 @@ public class Kernel {
      * Truncates the file at path and writes each element followed by the platform line separator,
      * using the platform default charset.
      */
-    private static void write_scheme(String path, String[] data) throws IOException {
+    private static void write_lines(String path, String[] data) throws IOException {
         File fout = new File(path);
         FileOutputStream fos = new FileOutputStream(fout);
 
